@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads' AdListener (an ad service, not rebuilt): hears an ad's events.
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+	public void onAdLoaded()
+	{
+	}
+
+	public void onAdFailedToLoad(int errorCode)
+	{
+	}
+
+	public void onAdOpened()
+	{
+	}
+
+	public void onAdClosed()
+	{
+	}
+
+	public void onAdLeftApplication()
+	{
+	}
+}
