@@ -1,6 +1,6 @@
 // Stand-in for Corona's CoronaActivity, the host of a Corona app (Corona is served by no registry).
-// It runs the app in the folder named by the intent's "folder" extra, and passes its pause, resume
-// and destroy on to the runtime listeners.
+// It runs the app in the folder named by the intent's "folder" extra, and passes its pause, its resume
+// after a pause, and its destroy on to the runtime listeners.
 package com.ansca.corona;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ public class CoronaActivity extends Activity
 {
 	private FrameLayout fOverlayView;
 	private CoronaRuntime fRuntime;
+	private boolean fSuspended;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -38,6 +39,7 @@ public class CoronaActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
+		fSuspended = true;
 		for (CoronaRuntimeListener listener : listeners())
 		{
 			listener.onSuspended(fRuntime);
@@ -50,7 +52,10 @@ public class CoronaActivity extends Activity
 		super.onResume();
 		for (CoronaRuntimeListener listener : listeners())
 		{
-			listener.onResumed(fRuntime);
+			if (fSuspended)
+			{
+				listener.onResumed(fRuntime);
+			}
 		}
 	}
 

@@ -115,6 +115,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	@Override
 	public void onSuspended(CoronaRuntime runtime)
 	{
+		onLifePaused();
 	}
 	
 	public void onLifePaused()
@@ -146,6 +147,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 	@Override
 	public void onResumed(CoronaRuntime runtime)
 	{
+		onLifeResumed();
 	}
 	public void onLifeResumed()
 	{
