@@ -53,6 +53,7 @@ public class ChartboostCustomEventInter implements CustomEventInterstitial {
         this.activity = activity;
         this.listener = listener;
         LuaLoader.log(" ChartboostCustomEventInter Received an interstitial ad request for ");
+        _ins=this;
         if (Chartboost.hasInterstitial("Default")) {
             // Interstitial ad already cached.
             LuaLoader.log("Interstitial already cached");

@@ -478,7 +478,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
       }
 					
 				
-			
+			m_inited = true;
 			L.pushBoolean(true);
 			return 1;
 			
@@ -1213,6 +1213,36 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
     
     public int te_facebook_track_event(LuaState L)
         {
+			Map<String, String> map_params = getMap(L);
+			if (map_params.get("event_name") != null)
+			{
+				// the other params
+				Bundle params = new Bundle();
+				for (String key : map_params.keySet())
+				{
+					if ((!"event_name".equals(key)) && (!"revenue".equals(key)))
+					{
+						params.putString(key, map_params.get(key));
+					}
+				}
+
+				if (map_params.get("revenue") != null)
+				{
+					double d_value = 0;
+					try
+					{
+						d_value = Double.parseDouble(map_params.get("revenue"));
+					}
+					catch (NumberFormatException e)
+					{
+					}
+					logger.logPurchase(BigDecimal.valueOf(d_value), Currency.getInstance("USD"), params);
+				}
+				else
+				{
+					logger.logEvent(map_params.get("event_name"), params);
+				}
+			}
         	return 0;     
         }
 		
