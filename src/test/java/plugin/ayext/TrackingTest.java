@@ -44,4 +44,28 @@ public class TrackingTest
 		assertTrue(log, log.contains("purchase 1.5 USD"));
 		assertEquals(log, 2, ShadowLog.getLogsForTag("AppEventsLogger").size());
 	}
+
+	@Test
+	public void adjustEventsOnlyWhenEnabled()
+	{
+		LuaLoader.adjust_enabled = false;
+		Host.lua("ayext.te_adjust_track_event{event_name = 'level_up'}");
+		assertEquals(0, ShadowLog.getLogsForTag("Adjust").size());
+
+		LuaLoader.adjust_enabled = true;
+		Host.lua("ayext.te_adjust_track_event{event_name = 'buy', revenue = '2.5', item = 'sword'}"
+			+ " ayext.te_adjust_track_event{event_name = 'level_up', level = '3'}");
+		String log = log("Adjust");
+		assertTrue(log, log.contains("event rev revenue 2.5 USD {}"));
+		assertTrue(log, log.contains("event level_up {level=3}"));
+	}
+
+	@Test
+	public void anAdjustTrackerNameReachesTheListener()
+	{
+		LuaLoader.adjust_enabled = true;
+		Host.lua("ayext.ad_init({}, listener)");
+		LuaLoader.on_adjust_change("organic");
+		assertEquals("adjust_name=organic", Host.events(0));
+	}
 }
