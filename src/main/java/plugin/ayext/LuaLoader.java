@@ -294,7 +294,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 // - -----------------------------------------------------------------
 		private static final String TAG = "Corona";
 		
-		private static final String AD_EVENT_NAME = "ayadevent";
+		private static final String AD_EVENT_NAME = "KADEvent";
 			
 
 // - -----------------------------------------------------------------

@@ -32,4 +32,13 @@ public class AdInitTest
 		assertEquals("false", Host.lua("return tostring(ayext.ad_init({admobbn = 'bn', admobit = 'it'}, listener))"));
 		assertEquals(1, ShadowLog.getLogsForTag("Corona").stream().filter(l -> l.msg.startsWith("ayext:AdMobAd:AdMobAd")).count());
 	}
+
+	@Test
+	public void aTableListenerGetsTheEventsThroughItsKADEventMethod()
+	{
+		Host.start();
+		Host.lua("handler = {} function handler:KADEvent(event) listener(event) end");
+		assertEquals("true", Host.lua("return tostring(ayext.ad_init({admobbn = 'bn', admobit = 'it'}, handler))"));
+		assertTrue(Host.events(1).contains("interstitial_loaded"));
+	}
 }
