@@ -387,6 +387,9 @@ protected AbsoluteLayout getParent() {
   }
 
   private class AdmobInterstitialListener extends AdmobListener {
+  		// the ad this listener is set on, made just before it
+  		private final InterstitialAd fAd = fInterstitialAd;
+
   		@Override
   		public void onAdLoaded() {
 			super.onAdLoaded();
@@ -395,7 +398,7 @@ protected AbsoluteLayout getParent() {
 			if(interstitial_should_show == true)
 			{			
 				if(interstitial_this_show_begin == 0 || System.currentTimeMillis()/1000 - interstitial_this_show_begin < 60) {
-					fInterstitialAd.show();
+					fAd.show();
 					LuaLoader.dispatch_ad_event("interstitial_show", false);
 					interstitial_should_show = false;
 				}
@@ -429,7 +432,7 @@ protected AbsoluteLayout getParent() {
 		@Override
 		public void onAdLeftApplication()
 		{
-			LuaLoader.dispatch_ad_event("interstitial_clicked", false, fInterstitialAd.getMediationAdapterClassName());
+			LuaLoader.dispatch_ad_event("interstitial_clicked", false, fAd.getMediationAdapterClassName());
 			super.onAdLeftApplication();
 		}
 

@@ -31,6 +31,7 @@ public class InterstitialTest
 	{
 		Host.lua("ayext.ad_interstitial_show()");
 		assertEquals("interstitial_loaded interstitial_show interstitial_loaded", Host.events(1));
+		assertEquals("interstitial_hide interstitial_loaded", Host.events(10));
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt): loads at once, and once
-// shown the user closes it a few seconds later.
+// shown the user closes it a few seconds later. Shown before it has loaded, it does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -44,6 +44,10 @@ public class InterstitialAd
 
 	public void show()
 	{
+		if (!fLoaded)
+		{
+			return;
+		}
 		fLoaded = false;
 		fHandler.post(new Runnable()
 		{
