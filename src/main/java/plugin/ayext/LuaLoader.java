@@ -516,7 +516,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			int yOffset = L.toInteger(-1);
 			L.pop(1);
 
-			fAdMobAd.banner_show(yAlignment, yOffset);
+			if (fAdMobAd != null)
+			{
+				fAdMobAd.banner_show(yAlignment, yOffset);
+			}
 		
 			L.pushBoolean(true);
 			return 1;
@@ -540,7 +543,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		public int ad_banner_hide(LuaState L)
 		{
 			log( "ad_banner_hide called");
-      fAdMobAd.banner_hide();
+      if (fAdMobAd != null)
+      {
+        fAdMobAd.banner_hide();
+      }
 
       dispatch_ad_event("banner_hide",false);
 
@@ -640,7 +646,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		public int ad_interstitial_show(LuaState L)
 		{
 			log( "ad_interstitial_show called");
-			fAdMobAd.interstitial_show();
+			if (fAdMobAd != null)
+			{
+				fAdMobAd.interstitial_show();
+			}
 
 			return 0;
 		}
@@ -662,7 +671,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		public int ad_interstitial_hide(LuaState L)
 		{
 			log( "ad_interstitial_hide called");
-			fAdMobAd.interstitial_hide();
+			if (fAdMobAd != null)
+			{
+				fAdMobAd.interstitial_hide();
+			}
 
 			return 0;
 		}

@@ -52,6 +52,16 @@ public class BannerTest
 	}
 
 	@Test
+	public void withoutAnAdMobBannerIdTheAdMobCallsDoNothing()
+	{
+		Host.start();
+		Host.lua("ayext.ad_init({chartboost = 'app|signature'}, listener)");
+		Host.events(1);
+		Host.lua("ayext.ad_banner_show{yalign = 1} ayext.ad_interstitial_show() ayext.ad_interstitial_hide() ayext.ad_banner_hide()");
+		assertEquals("banner_hide", Host.events(1));
+	}
+
+	@Test
 	public void showsAtItsOffset()
 	{
 		CoronaActivity activity = start();
