@@ -308,7 +308,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 			Context context = CoronaEnvironment.getApplicationContext();
 			
 			String android_id =  Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			if ((android_id == null) || (android_id == ""))
+			if ((android_id == null) || (android_id.equals("")))
 			{
 				android_id = "Unknown";
 			}
@@ -425,13 +425,13 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
     	Map<String, String> dict_adids = getMap(L);
     	boolean admobtesting = false;
     	
-    	if ((dict_adids.get("admobtesting") != null) && (dict_adids.get("admobtesting") != ""))
+    	if ((dict_adids.get("admobtesting") != null) && (!dict_adids.get("admobtesting").equals("")))
     	{
     		admobtesting = true;
     	}
     	
     	boolean fbadtesting = false;
-    	if ((dict_adids.get("fbadtesting") != null) && (dict_adids.get("fbadtesting") != ""))
+    	if ((dict_adids.get("fbadtesting") != null) && (!dict_adids.get("fbadtesting").equals("")))
     	{
     		fbadtesting = true;
     	}
@@ -439,12 +439,12 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
      
     
 
-    	if ((dict_adids.get("chartboost") != null) && (dict_adids.get("chartboost")) != "")
+    	if ((dict_adids.get("chartboost") != null) && (!dict_adids.get("chartboost").equals("")))
     	{
     			fChartboostAd = new ChartboostAd(dict_adids.get("chartboost"));
     	}
     	
-    	if ((dict_adids.get("applovin") != null) && (dict_adids.get("applovin")) != "")
+    	if ((dict_adids.get("applovin") != null) && (!dict_adids.get("applovin").equals("")))
     	{
     			fAppLovinMgr = new AppLovinMgr(dict_adids.get("applovin"));
     	}
@@ -452,19 +452,19 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
    
     	if (
     			(dict_adids.get("admobbn") != null)&&   //not null
-    			(dict_adids.get("admobbn") != "")   //not null string
+    			(!dict_adids.get("admobbn").equals(""))   //not null string
     		 )
     	{
     		// AdMob
     		fAdMobAd = new AdMobAd(dict_adids.get("admobbn"), dict_adids.get("admobit"), admobtesting, fbadtesting);
     	}
     	
-      if ((dict_adids.get("adcolony") != null) && (dict_adids.get("adcolony")) != "")
+      if ((dict_adids.get("adcolony") != null) && (!dict_adids.get("adcolony").equals("")))
     	{
     			fAdColonyMgr = new AdColonyMgr(dict_adids.get("adcolony"));
     	}
 
-    	if ((dict_adids.get("rvsort") != null) && (dict_adids.get("rvsort") != ""))
+    	if ((dict_adids.get("rvsort") != null) && (!dict_adids.get("rvsort").equals("")))
     	{
         rewardedvideo_sort = dict_adids.get("rvsort");
     	}

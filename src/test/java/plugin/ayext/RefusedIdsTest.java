@@ -1,6 +1,7 @@
 package plugin.ayext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,5 +20,16 @@ public class RefusedIdsTest
 		assertEquals("", Host.events(1));
 		Host.lua("ayext.ad_rewardedvideo_show()");
 		assertEquals("rewardedvideo_show!", Host.events(1));
+	}
+
+	@Test
+	public void emptyIdsStartNothingAndKeepTheDefaultOrder()
+	{
+		Host.start();
+		Host.lua("ayext.ad_init({admobbn = '', admobit = 'it', chartboost = 'app|signature', rvsort = ''}, listener)");
+		String events = Host.events(1);
+		assertFalse(events, events.contains("interstitial"));
+		Host.lua("ayext.ad_rewardedvideo_show()");
+		assertEquals("rewardedvideo_show", Host.events(1));
 	}
 }
