@@ -25,7 +25,7 @@ public class AppLovinMgr  implements AppLovinAdLoadListener,
 AppLovinAdClickListener{
 
 	private static AppLovinMgr _ins=null;
-	private static boolean finited=false;
+	private static volatile boolean finited=false;
 	private static boolean _showing=false;
 	private static boolean _complete=false;
 	private Timer timer = new Timer();

@@ -76,6 +76,8 @@ public class ChartboostCustomEventInter implements CustomEventInterstitial {
     @Override
     public void destroy() {
         LuaLoader.log("ChartboostCustomEventInter destroy");
-        _ins = null;
+        if(_ins==this) {
+            _ins = null;
+        }
     }
 }
