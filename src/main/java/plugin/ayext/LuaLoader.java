@@ -182,19 +182,14 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		 if (ChartboostAd.is_inited())
 		 {
 				
-				CoronaActivity activity = null;
-				if (CoronaEnvironment.getCoronaActivity() != null)
-				{
-					activity = CoronaEnvironment.getCoronaActivity();
-				}
-				final CoronaActivity activity_v = activity;
+				final CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 				Runnable runnableActivity = 
 					new Runnable() 
 				{
 					public void run() 
 					{
-						Chartboost.onStop(activity_v);
-						Chartboost.onDestroy(activity_v);
+						Chartboost.onStop(activity);
+						Chartboost.onDestroy(activity);
 					}
 				};
 				
@@ -226,17 +221,14 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 		// The task dispatcher which will be used to add the event into the Corona queue to be handled inside of Lua.
 		protected static CoronaRuntimeTaskDispatcher fDispatcher;
 
-		public static  void dispatch_ad_event(String Type,final boolean isError)
+		public static  void dispatch_ad_event(String type,final boolean isError)
 		{
-			dispatch_ad_event( Type,  isError,  null);		
+			dispatch_ad_event( type,  isError,  null);		
 		}
 		
-		public static  void dispatch_ad_event(String Type,final boolean isError, String param1)
+		public static  void dispatch_ad_event(final String type,final boolean isError, final String param1)
 		{
-			log("dispatch_ad_event   =================== Type="+Type+" isError="+isError);
-
-			final String finalType = Type;
-			final String finalparam1 = param1;
+			log("dispatch_ad_event   =================== Type="+type+" isError="+isError);
 
 			final CoronaRuntimeTaskDispatcher dispatcher = fDispatcher;
 			final int listener = fListener;
@@ -251,27 +243,22 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 					try
 					{
 						LuaState L = runtime.getLuaState();
-						CoronaLua.newEvent(L, "KADEvent");
+						CoronaLua.newEvent(L, AD_EVENT_NAME);
 
 						L.pushBoolean(isError);
 						L.setField(-2, "isError");
 
-						String retType = finalType;
-						if (finalType == null)
+						String retType = type;
+						if (type == null)
 						{
 							retType = "";
 						}
 						L.pushString(retType);
 						L.setField(-2, "type");
 
-	      		if(finalparam1 != null)
+	      		if(param1 != null)
 					{
-	        	  String retParam1 = finalparam1;
-					  if (finalparam1 == null)
-					  {
-					  retParam1 = "";
-					  }	  
-	        	  L.pushString(retParam1);
+	        	  L.pushString(param1);
 			   	  L.setField(-2, "param1");
 					}
 
@@ -620,7 +607,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener
 					adHeight = fBannerHeightRatio * contentHeight;
 				}
 			}
-			log( "ad_banner_show adHeight"+adHeight);
+			log( "ad_banner_height adHeight="+adHeight);
 
 			L.setTop(top);
 			L.pushNumber(adHeight);
