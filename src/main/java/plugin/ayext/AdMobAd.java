@@ -67,8 +67,7 @@ public class AdMobAd {
           }
 
           // Validate advertisement ID.
-          String appId = fBannerId;
-          if ((appId == null) || (fBannerId.length() <= 0)) {
+          if ((fBannerId == null) || (fBannerId.length() <= 0)) {
           	LuaLoader.log("No app id");
           	return;
           }
@@ -79,12 +78,10 @@ public class AdMobAd {
           int horizontalMargin = activity.getHorizontalMarginInPixels();
           int bannerWidth = 0;
           if(horizontalMargin <= 0 && contentWidth + horizontalMargin > 0) {
-              bannerWidth = contentWidth - (0 - horizontalMargin);
+              bannerWidth = contentWidth + horizontalMargin;
           } else if (horizontalMargin > 0) {
-              bannerWidth = contentWidth + (horizontalMargin + 0) * 2;
+              bannerWidth = contentWidth + horizontalMargin * 2;
           }
-          float density = activity.getResources().getDisplayMetrics().density;
-          int bannerW = (int) ((float) bannerWidth / density);
           final AdSize adSize = AdSize.SMART_BANNER;
 
           final int copyBannerW = bannerWidth;
@@ -153,8 +150,7 @@ public class AdMobAd {
           }
 
           // Validate advertisement ID.
-          String appId = fInterstitialId;
-          if ((appId == null) || (fInterstitialId.length() <= 0)) {
+          if ((fInterstitialId == null) || (fInterstitialId.length() <= 0)) {
           	LuaLoader.log("No app id");
           	return;
           }
@@ -214,8 +210,7 @@ public class AdMobAd {
           }
 
           // Validate advertisement ID.
-          String appId = fInterstitialId;
-          if ((appId == null) || (fInterstitialId.length() <= 0)) {
+          if ((fInterstitialId == null) || (fInterstitialId.length() <= 0)) {
           	LuaLoader.log("No app id");
           	return;
           }
@@ -317,17 +312,17 @@ protected AbsoluteLayout getParent() {
 		Context context = CoronaEnvironment.getApplicationContext();
 		String lDeviceId = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
 			try {
-				MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-				byte[] arrayOfByte = localMessageDigest.digest(lDeviceId.getBytes());
-				StringBuffer localStringBuffer = new StringBuffer();
-				for (int i = 0; i < arrayOfByte.length; i++) {
-					String s = Integer.toHexString(arrayOfByte[i] & 0xFF);
+				MessageDigest md5 = MessageDigest.getInstance("MD5");
+				byte[] digest = md5.digest(lDeviceId.getBytes());
+				StringBuffer hex = new StringBuffer();
+				for (int i = 0; i < digest.length; i++) {
+					String s = Integer.toHexString(digest[i] & 0xFF);
 					while (s.length() < 2)s = "0" + s;
-					localStringBuffer.append(s);
+					hex.append(s);
 				}
-				lDeviceIdHashed = localStringBuffer.toString();
-			} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-				localNoSuchAlgorithmException.printStackTrace();
+				lDeviceIdHashed = hex.toString();
+			} catch (NoSuchAlgorithmException e) {
+				e.printStackTrace();
 			}
 		return lDeviceIdHashed.toUpperCase();
 	}
@@ -480,7 +475,7 @@ protected AbsoluteLayout getParent() {
 			}
 
 			LuaLoader.dispatch_ad_event("banner_show", false);
-			LuaLoader.log("AdSize.SMART_BANNER.getHeightInPixels" + String.valueOf(lBannerHeight));
+			LuaLoader.log("AdSize.SMART_BANNER.getHeightInPixels" + lBannerHeight);
 		}
 		super.onAdLoaded();
 	}
