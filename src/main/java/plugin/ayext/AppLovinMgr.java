@@ -109,8 +109,8 @@ AppLovinAdClickListener{
 	}
 
 	@Override
-	public void failedToReceiveAd(int i) {
-		LuaLoader.log("AppLovin failedToReceiveAd "+i);
+	public void failedToReceiveAd(int errorCode) {
+		LuaLoader.log("AppLovin failedToReceiveAd "+errorCode);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ AppLovinAdClickListener{
 	}
 
 	@Override
-	public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+	public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
 		LuaLoader.log("AppLovin validationRequestFailed");
 	}
 
@@ -163,9 +163,9 @@ AppLovinAdClickListener{
 	}
 
 	@Override
-	public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+	public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 		LuaLoader.log("AppLovin Video Ended");
-		if(b){
+		if(fullyWatched){
 			_complete=true;
 		}
 	}
