@@ -37,16 +37,16 @@ public class ChartboostAd {
 
         fHandler = new Handler(Looper.getMainLooper());
         final ChartboostDelegate delegate = new MyChartboostDelegate();
-        final String theappId=seg[0];
+        final String appId=seg[0];
         final String appSignature=seg[1];
 
         final CoronaActivity activity=CoronaEnvironment.getCoronaActivity();
 
         CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
             public void run() {
-                LuaLoader.log("Chartboost:  run begin" + theappId);
+                LuaLoader.log("Chartboost:  run begin" + appId);
 
-                Chartboost.startWithAppId(activity, theappId, appSignature);
+                Chartboost.startWithAppId(activity, appId, appSignature);
 
                 LuaLoader.log("Chartboost:  run  1");
                 Chartboost.setDelegate(delegate);
@@ -313,7 +313,7 @@ public class ChartboostAd {
             LuaLoader.log(String.format("Chartboost: DID CLOSE REWARDED VIDEO '%s'", location != null ? location : "null"));
 
             if (_showing) {
-                LuaLoader.dispatch_ad_event("rewardedvideo_hide", rewardedvideo_complete ? false : true);
+                LuaLoader.dispatch_ad_event("rewardedvideo_hide", !rewardedvideo_complete);
                 rewardedvideo_complete=false;
                 LuaLoader.log("Chartboost:_showing=false;");
                 _showing = false;

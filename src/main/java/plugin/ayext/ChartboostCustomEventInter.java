@@ -62,7 +62,6 @@ public class ChartboostCustomEventInter implements CustomEventInterstitial {
             // No cached interstitial.
             LuaLoader.log("ChartboostCustomEventInter Caching interstitial ad");
             Chartboost.cacheInterstitial("Default");
-            _ins=this;
         }
     }
 
